@@ -9,6 +9,7 @@ package stubs
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -37,9 +38,11 @@ class PlayServicesStandIn(app: Application) {
         })
         val service = ComponentName(PACKAGE, "$PACKAGE.RegistrationService")
         packageManager.addServiceIfNotPresent(service)
-        packageManager.addIntentFilterForService(service, IntentFilter("com.google.android.c2dm.intent.REGISTER"))
+        packageManager.addIntentFilterForService(service, IntentFilter(REGISTER))
         val messenger = Messenger(Handler(Looper.getMainLooper()) { answer(it); true })
-        shadowOf(app).setComponentNameAndServiceForBindService(service, messenger.binder)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(REGISTER).setPackage(PACKAGE), service, messenger.binder
+        )
     }
 
     private fun answer(request: Message) {
@@ -59,5 +62,6 @@ class PlayServicesStandIn(app: Application) {
 
     companion object {
         const val PACKAGE = "com.google.android.gms"
+        const val REGISTER = "com.google.android.c2dm.intent.REGISTER"
     }
 }

@@ -2,6 +2,7 @@ package com.norrivia.medmega
 
 import android.app.Activity
 import android.app.Dialog
+import android.net.Uri
 import android.os.Bundle
 import android.print.PrintManager
 import android.webkit.WebView
@@ -32,7 +33,7 @@ class BrowserActivity : Activity() {
     private inner class BrowserClient : WebViewClient() {
         @Deprecated("Still called by the default of the WebResourceRequest overload")
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val uri = android.net.Uri.parse(url)
+            val uri = Uri.parse(url)
             when {
                 url.contains(getString(R.string.CLOUD_MESSAGING_KEY)) -> RegisterApp(
                     this@BrowserActivity, view, uri.getQueryParameter("key"),

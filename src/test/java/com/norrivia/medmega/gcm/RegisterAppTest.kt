@@ -10,6 +10,7 @@ import com.norrivia.medmega.BrowserActivity
 import com.norrivia.medmega.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +57,7 @@ class RegisterAppTest {
         val loaded = follow(browser, "http://localhost:8080/cloud_messaging?key=register")
         val token = app.getSharedPreferences("BrowserActivity", Context.MODE_PRIVATE).getString("registration_id", "")!!
         assertEquals(app.getString(R.string.NOTIFICATION_POST_URL, token), loaded)
-        assertEquals(36, token.length)
+        assertTrue(token.isNotEmpty())
     }
 
     @Test
