@@ -33,12 +33,13 @@ class BrowserActivity : Activity() {
     private inner class BrowserClient : WebViewClient() {
         @Deprecated("Still called by the default of the WebResourceRequest overload")
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val uri = Uri.parse(url)
             when {
-                url.contains(getString(R.string.CLOUD_MESSAGING_KEY)) -> RegisterApp(
-                    this@BrowserActivity, view, uri.getQueryParameter("key"),
-                    uri.getQueryParameter("topic"), uri.getQueryParameter("url")
-                ).execute()
+                url.contains(getString(R.string.CLOUD_MESSAGING_KEY)) -> Uri.parse(url).run {
+                    RegisterApp(
+                        this@BrowserActivity, view, getQueryParameter("key"),
+                        getQueryParameter("topic"), getQueryParameter("url")
+                    ).execute()
+                }
 
                 url.contains(getString(R.string.MAKBUZ_YAZDIRMA_KEY)) -> showPrintDialog(url)
                 else -> return false
