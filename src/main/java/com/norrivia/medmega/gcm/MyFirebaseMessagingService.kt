@@ -59,8 +59,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The extra is null when the message carried no URL.
         intent.putExtra("NOTIFICATION_URL", uri)
 
+        // A request code of its own per alert, so an earlier untapped alert's intent isn't reused.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            ctx, 0, intent,
+            ctx, System.currentTimeMillis().toInt(), intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
         )
         val channelId = getString(R.string.default_notification_channel_id)
@@ -68,7 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val notificationBuilder =
             NotificationCompat.Builder(ctx, channelId).setSmallIcon(R.drawable.notification_icon)
-                .setContentTitle(getString(R.string.app_name)).setContentText(messageBody)
+                .setContentTitle(messageTitle ?: getString(R.string.app_name)).setContentText(messageBody)
                 .setAutoCancel(true).setSound(defaultSoundUri)
                 .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
                 .setContentIntent(pendingIntent)

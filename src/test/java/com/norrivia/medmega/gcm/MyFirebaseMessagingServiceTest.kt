@@ -31,8 +31,10 @@ class MyFirebaseMessagingServiceTest {
 
     @Test
     fun dataMessagePostsAlertThatOpensItsPage() {
+        // An earlier alert, not yet tapped, keeps its own page.
+        deliver("notification_message" to "Earlier", "notification_url" to "http://localhost:8080/earlier")
         deliver("notification_message" to "Your order is ready", "notification_url" to " http://localhost:8080/ order ")
-        val alert = notifications.allNotifications.single()
+        val alert = notifications.allNotifications.single { shadowOf(it).contentText == "Your order is ready" }
         assertEquals(app.getString(R.string.default_notification_channel_id), alert.channelId)
         assertEquals(R.drawable.notification_icon, alert.smallIcon.resId)
         assertEquals(app.getString(R.string.app_name), shadowOf(alert).contentTitle)
