@@ -47,8 +47,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(
         messageTitle: String?, messageBody: String, notificationURL: String?
     ) {
-        val ctx = this@MyFirebaseMessagingService
-        val intent = Intent(ctx, BrowserActivity::class.java).apply {
+        val intent = Intent(this, BrowserActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
@@ -61,14 +60,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // A request code of its own per alert, so an earlier untapped alert's intent isn't reused.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            ctx, System.currentTimeMillis().toInt(), intent,
+            this, System.currentTimeMillis().toInt(), intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
         )
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val notificationBuilder =
-            NotificationCompat.Builder(ctx, channelId).setSmallIcon(R.drawable.notification_icon)
+            NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(messageTitle ?: getString(R.string.app_name)).setContentText(messageBody)
                 .setAutoCancel(true).setSound(defaultSoundUri)
                 .setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
