@@ -51,12 +51,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
-        var uri:String? =null
-        if (notificationURL != null) {
-            uri = notificationURL.replace("\\s".toRegex(), "")
-        }
         // The extra is null when the message carried no URL.
-        intent.putExtra("NOTIFICATION_URL", uri)
+        intent.putExtra("NOTIFICATION_URL", notificationURL?.replace("\\s".toRegex(), ""))
 
         // A request code of its own per alert, so an earlier untapped alert's intent isn't reused.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
